@@ -189,9 +189,9 @@ public class Item implements java.io.Serializable, PersistenceCapable, javax.jdo
             return (false);
         }
         final Item item = (Item)o;
-        // Identity is the id alone. Two different instances that both still have id 0 compare
-        // equal, and subclasses never equal an Item because getClass must match.
-        return (pcGetid(this) == pcGetid(item));
+        // Identity is the id once one is assigned. An instance that still has id 0 equals only
+        // itself, and subclasses never equal an Item because getClass must match.
+        return (pcGetid(this) != 0) && (pcGetid(this) == pcGetid(item));
     }
     
     @Override

@@ -204,8 +204,9 @@ public class Review implements Serializable, PersistenceCapable, javax.jdo.spi.P
         final Review review = (Review) o;
 
         // Both ids are read through the state manager, which may load them first. The id is 0
-        // until one is assigned, so all unassigned reviews compare equal and share a hash code.
-        return pcGetid(this) == pcGetid(review);
+        // until one is assigned, so an unassigned review equals only itself; all of them share a
+        // hash code.
+        return pcGetid(this) != 0 && pcGetid(this) == pcGetid(review);
     }
 
     /**

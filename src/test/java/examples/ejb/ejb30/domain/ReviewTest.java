@@ -33,6 +33,7 @@ public class ReviewTest extends UnitCase {
         Music other = new Music("Other Item");
         assertFalse(movie.addReview(null));
         assertFalse(movie.addReview(new Review(reviewer, other, 5, "elsewhere")));
+        assertFalse(movie.addReview(new Review(reviewer, new Movie("Other"), 5, "elsewhere")));
         Review first = new Review(reviewer, movie, 4, "good");
         Review second = new Review(reviewer, movie, 1, "bad");
         Review third = new Review(reviewer, movie, 4, "good again");
@@ -41,10 +42,10 @@ public class ReviewTest extends UnitCase {
         assertEquals(2.5f, movie.getRating(), 0.001f);
         assertTrue(movie.addReview(third));
         assertEquals(3f, movie.getRating(), 0.001f);
-        // Unstored reviews all have id 0 and so are equal: the order is checked by identity.
         assertSame(third, movie.getReviews().get(0));
         assertSame(second, movie.getReviews().get(1));
         assertSame(first, movie.getReviews().get(2));
+        assertEquals(2, movie.getReviews().indexOf(first));
         store(reviewer, movie);
 
         EntityManager em = emf.createEntityManager();
