@@ -45,7 +45,7 @@ public class Review implements Serializable, PersistenceCapable, javax.jdo.spi.P
     private String comment;
 
     @Column(name = "CREATE_DATE")
-    @Temporal(TemporalType.DATE)
+    @Temporal(TemporalType.TIMESTAMP)
     private Date createdDate;
 
     /**
@@ -145,8 +145,7 @@ public class Review implements Serializable, PersistenceCapable, javax.jdo.spi.P
         this.rating = rating;
         // A null comment is accepted; only reviewer and reviewed are required.
         this.comment = comment;
-        // Only the date part is persisted because of TemporalType.DATE, so the time of day does
-        // not survive a reload.
+        // Stored as a TIMESTAMP, so reviews of the same day keep their order on reload.
         this.createdDate = new Date();
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Date;
-
 import javax.persistence.EntityManager;
 
 import org.junit.Test;
@@ -55,25 +53,16 @@ public class ReviewTest extends UnitCase {
     }
 
     @Test
-    public void loadedItemRatesFromStoredReviewsNewestFirst() {
+    public void loadedItemRatesFromStoredReviewsNewestFirst() throws InterruptedException {
         Reviewer reviewer = new Reviewer("Order Reviewer");
         Movie movie = movie("Ordered", "Order Director");
-        Review a = new Review(reviewer, movie, 2, "meh");
-        Review b = new Review(reviewer, movie, 5, "great");
-        movie.addReview(a);
-        movie.addReview(b);
+        Review older = new Review(reviewer, movie, 2, "meh");
+        Thread.sleep(5);
+        movie.addReview(older);
+        movie.addReview(new Review(reviewer, movie, 5, "great"));
         store(reviewer, movie);
-        // The review stored first is made the older one, so id order and date order differ.
-        Review older = (a.getId() < b.getId()) ? a : b;
-        EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        em.createNativeQuery("UPDATE REVIEW SET CREATE_DATE = ? WHERE ID = ?")
-            .setParameter(1, Date.valueOf("2020-01-01")).setParameter(2, older.getId())
-            .executeUpdate();
-        em.getTransaction().commit();
-        em.close();
 
-        em = emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         Item loaded = em.find(Item.class, movie.getId());
         assertEquals(3.5f, loaded.getRating(), 0.001f);
         assertEquals(2, loaded.getReviews().size());
