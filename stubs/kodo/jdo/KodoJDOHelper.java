@@ -36,8 +36,9 @@ public class KodoJDOHelper {
 
     /**
      * A persistence manager whose calls go to the broker's method of the same name and parameter
-     * types; a call the broker has no method for throws UnsupportedOperationException. A null
-     * broker (an unmanaged entity) gives null.
+     * types; a call the broker has no such method for, or none with a fitting result, throws
+     * UnsupportedOperationException. equals, hashCode and toString are the proxy's own, equal by
+     * identity. A null broker (an unmanaged entity) gives null.
      */
     public static PersistenceManager toPersistenceManager(final Broker broker) {
         if (broker == null) {
@@ -46,9 +47,19 @@ public class KodoJDOHelper {
         return (PersistenceManager) Proxy.newProxyInstance(
             PersistenceManager.class.getClassLoader(), new Class[] { PersistenceManager.class },
             (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return switch (method.getName()) {
+                        case "equals" -> proxy == args[0];
+                        case "hashCode" -> System.identityHashCode(proxy);
+                        default -> "PersistenceManager over " + broker;
+                    };
+                }
                 Method target;
                 try {
                     target = Broker.class.getMethod(method.getName(), method.getParameterTypes());
+                    if (!method.getReturnType().isAssignableFrom(target.getReturnType())) {
+                        throw new NoSuchMethodException(method.getName());
+                    }
                 } catch (NoSuchMethodException e) {
                     throw new UnsupportedOperationException(method.getName());
                 }

@@ -39,6 +39,8 @@ public class JdoViewTest extends UnitCase {
         assertEquals("Jdo Reviewer", ((StringIdentity) reviewer.jdoGetObjectId()).getKeyAsObject());
         PersistenceManager pm = movie.jdoGetPersistenceManager();
         assertFalse(pm.isClosed());
+        assertEquals(pm, pm);
+        assertThrows(UnsupportedOperationException.class, () -> pm.getManagedObjects());
         assertEquals(movieId, pm.getObjectId(movie));
         assertEquals(reviewer.jdoGetObjectId(), reviewer.jdoGetPersistenceManager().getObjectId(reviewer));
 
