@@ -46,9 +46,8 @@ public class Movie extends Item implements PersistenceCapable {
     private static final Integer pcGetduration(Movie o){
 // With no state manager the field is read directly and no access is reported. Otherwise the read
 // is reported under the field's absolute index first.
-if (o.pcStateManager == null) return o.duration; int
-i=pcInheritedFieldCount + 0;
-        o.pcStateManager.accessingField(i);
+if (o.pcStateManager == null) return o.duration;
+        o.pcStateManager.accessingField(pcInheritedFieldCount + 0);
         return o.duration;
     }
 
@@ -57,10 +56,9 @@ if (o.pcStateManager == null) {
     o.duration = v;
     return;
 }
-// The absolute index is Item's managed field count plus this class's local index. If Item manages
-// 3 fields, duration is index 3.
-int i=pcInheritedFieldCount + 0;
-o.pcStateManager.settingObjectField(o,i,o.duration,v,0);
+// The absolute index is Item's managed field count plus this class's local index. Item manages
+// 5 fields, so duration is index 5.
+o.pcStateManager.settingObjectField(o,pcInheritedFieldCount + 0,o.duration,v,0);
     }
 
     public int pcGetEnhancementContractVersion(){ return 2; }
@@ -81,7 +79,7 @@ o.pcStateManager.settingObjectField(o,i,o.duration,v,0);
         throws IOException, ClassNotFoundException
     {
         // The instance is marked as deserialized before its fields are read back.
-        pcSetDetachedState(this.DESERIALIZED);
+        pcSetDetachedState(PersistenceCapable.DESERIALIZED);
         in.defaultReadObject();
     }
 
@@ -102,7 +100,7 @@ static Class movieClass ;
 static {
 // This must be set before anything else here, since every index in this class is offset by it.
 pcInheritedFieldCount=Item.pcGetManagedFieldCount();
-pcPCSuperclass=(itemClass!=null?itemClass:(itemClass=itemClass=classForName("examples.ejb.ejb30.domain.Item")));
+pcPCSuperclass=(itemClass!=null?itemClass:(itemClass=classForName("examples.ejb.ejb30.domain.Item")));
 pcFieldNames=new String[]{"duration"};
 pcFieldTypes=new Class[]{integerClass!=null?integerClass:(integerClass = classForName("java.lang.Integer"))};
 pcFieldFlags=new byte[]{26};

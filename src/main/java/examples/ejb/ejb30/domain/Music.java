@@ -45,9 +45,8 @@ public class Music extends Item implements PersistenceCapable {
     private static final Integer pcGetduration(Music o){
 // An instance without a state manager reads the field directly. A managed one reports the access
 // under its absolute index first.
-if (o.pcStateManager == null) return o.duration; int
-i=pcInheritedFieldCount + 0;
-        o.pcStateManager.accessingField(i);
+if (o.pcStateManager == null) return o.duration;
+        o.pcStateManager.accessingField(pcInheritedFieldCount + 0);
         return o.duration;
     }
 
@@ -56,10 +55,9 @@ if (o.pcStateManager == null) {
     o.duration = v;
     return;
 }
-// This is the absolute field index. If Item manages 3 fields, duration sits at index 3 and the
+// This is the absolute field index. Item manages 5 fields, so duration sits at index 5 and the
 // local index is 0.
-int i=pcInheritedFieldCount + 0;
-o.pcStateManager.settingObjectField(o,i,o.duration,v,0);
+o.pcStateManager.settingObjectField(o,pcInheritedFieldCount + 0,o.duration,v,0);
     }
 
     public int pcGetEnhancementContractVersion(){ return 2; }
@@ -80,7 +78,7 @@ o.pcStateManager.settingObjectField(o,i,o.duration,v,0);
         throws IOException, ClassNotFoundException
     {
         // The deserialized marker is set before the stream fills in the fields.
-        pcSetDetachedState(this.DESERIALIZED);
+        pcSetDetachedState(PersistenceCapable.DESERIALIZED);
         in.defaultReadObject();
     }
 
