@@ -267,17 +267,14 @@ public void pcCopyKeyFieldsFromObjectId(Object oid){
  */
 public Object pcNewObjectIdInstance(Object obj) {
 
-	Class s_name = (personClass != null) ? personClass
-        : (personClass = classForName("examples.ejb.ejb30.domain.Person"));
-
-	return new StringId(s_name, (String)(obj));
+	return new StringId((personClass != null) ? personClass
+        : (personClass = classForName("examples.ejb.ejb30.domain.Person")), (String)(obj));
 }
 
 public Object pcNewObjectIdInstance() {
-	Class s_name = (personClass != null) ? personClass
-        : (personClass = classForName("examples.ejb.ejb30.domain.Person"));
 	// Reads the field directly, so the manager is not told of this access.
-	return new StringId(s_name, name);
+	return new StringId((personClass != null) ? personClass
+        : (personClass = classForName("examples.ejb.ejb30.domain.Person")), name);
 }
 
 /* End of JDO ObjectId methods. */
@@ -292,20 +289,19 @@ private static final String pcGetname(Person objPC)
 		// the read, so the manager sees every access.
 		if (objPC.pcStateManager == null)
 			return objPC.name;
-		int field = pcInheritedFieldCount + 0;
-		objPC.pcStateManager.accessingField(field);
+		objPC.pcStateManager.accessingField(pcInheritedFieldCount + 0);
 		return objPC.name;
 	}
 
-    private static final void pcSetname(Person objPC, String str) {
+    private static final void pcSetname(Person objPC, String value) {
     	// With a manager attached, name is not assigned here. The old and new values are passed to
     	// settingStringField.
     	if (objPC.pcStateManager == null)
-    		objPC.name = str;
+    		objPC.name = value;
     	else
     		objPC.pcStateManager.settingStringField(objPC, 
     			pcInheritedFieldCount + 0, objPC.name,
-    			str, 0);
+    			value, 0);
     }
 
 /**
@@ -361,17 +357,16 @@ private void readObject(ObjectInputStream ois)
         if (pcStateManager == null) {
             return false;
         }
-        StateManager mngr = (StateManager)(pcStateManager);
         // Runs before isDirty so that changes not yet reported to the manager are counted.
-        RedefinitionHelper.dirtyCheck(mngr);
-        return mngr.isDirty();
+        RedefinitionHelper.dirtyCheck(pcStateManager);
+        return pcStateManager.isDirty();
     }
     
     public boolean pcIsNew() {
         if (pcStateManager == null) {
             return false;
         }
-        return ((StateManager)(pcStateManager)).isNew();
+        return pcStateManager.isNew();
     }
     
     public boolean pcIsPersistent() {
@@ -395,11 +390,11 @@ private void readObject(ObjectInputStream ois)
         return pcStateManager.serializing();
     }
     
-    public void pcDirty(String str) {
+    public void pcDirty(String fieldName) {
         if (pcStateManager == null) {
             return;
         }
-        pcStateManager.dirty(str);
+        pcStateManager.dirty(fieldName);
     }
     
     public StateManager pcGetStateManager() {
@@ -490,9 +485,7 @@ private void readObject(ObjectInputStream ois)
     
     public javax.jdo.PersistenceManager jdoGetPersistenceManager() {
         // With no manager attached the context is null, and null is passed on.
-        Broker _broker = (Broker) ((PersistenceCapable)this).
-                pcGetGenericContext ();
-        return KodoJDOHelper.toPersistenceManager(_broker);
+        return KodoJDOHelper.toPersistenceManager((Broker) pcGetGenericContext());
     }
                 
     public Object jdoGetVersion() {
