@@ -280,8 +280,7 @@ private static Class pcPCSuperclass = null;
 
 static
 {
-                itemClass = ((itemClass != null) ?
-                itemClass : (itemClass = classForName("examples.ejb.ejb30.domain.Item")));
+                itemClass = classForName("examples.ejb.ejb30.domain.Item");
 
         // Registers the field metadata and a prototype instance, so new instances can be made
         // without reflection.
@@ -319,7 +318,7 @@ public void pcReplaceField(int index)
                         reviews = (List)pcStateManager.replaceObjectField(this, index);
                                 break;
                 case 3:
-                        title = (String)pcStateManager.replaceStringField(this, index);
+                        title = pcStateManager.replaceStringField(this, index);
                                 break;
                 case 4:
                         watchers = (List)pcStateManager.replaceObjectField(this, index);
@@ -452,9 +451,8 @@ public boolean pcIsDirty()
                  {
                          return false;
                  }
-                StateManager sm = pcStateManager;
-                RedefinitionHelper.dirtyCheck(sm);
-                return  sm.isDirty();
+                RedefinitionHelper.dirtyCheck(pcStateManager);
+                return  pcStateManager.isDirty();
 }
 
 public boolean pcIsNew()
@@ -729,9 +727,8 @@ private void readObject(java.io.ObjectInputStream ois)
 }
 
     public javax.jdo.PersistenceManager jdoGetPersistenceManager(){
-        return (javax.jdo.PersistenceManager)kodo.jdo.
+        return kodo.jdo.
             KodoJDOHelper.toPersistenceManager((org.apache.openjpa.kernel.Broker)
-                ((org.apache.openjpa.enhance.PersistenceCapable)this).
                 pcGetGenericContext());
     }
 
@@ -816,7 +813,7 @@ private void readObject(java.io.ObjectInputStream ois)
         pcDirty(fieldName); }
 
     public Object jdoGetObjectId() {
-        return (Object) kodo.jdo.KodoJDOHelper.fromKodoObjectId
+        return kodo.jdo.KodoJDOHelper.fromKodoObjectId
             (pcFetchObjectId());
     }
     public Object jdoGetTransactionalObjectId(){

@@ -306,7 +306,7 @@ public class Review implements Serializable, PersistenceCapable, javax.jdo.spi.P
             throw new java.lang.IllegalArgumentException();
         switch (fieldIndex) {
         case 0:
-            this.comment = (String) pcStateManager.replaceStringField(this, index);
+            this.comment = pcStateManager.replaceStringField(this, index);
             return;
         case 1:
             this.createdDate = (Date) pcStateManager.replaceObjectField(this,
@@ -824,10 +824,7 @@ public class Review implements Serializable, PersistenceCapable, javax.jdo.spi.P
 
     public javax.jdo.PersistenceManager jdoGetPersistenceManager()
     {
-        Broker b =
-            (Broker) ((org.apache.openjpa.enhance.PersistenceCapable) this)
-            .pcGetGenericContext();
-        return KodoJDOHelper.toPersistenceManager(b);
+        return KodoJDOHelper.toPersistenceManager((Broker) pcGetGenericContext());
     }
 
     /**
